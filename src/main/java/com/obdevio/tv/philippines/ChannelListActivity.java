@@ -57,10 +57,10 @@ public class ChannelListActivity extends BaseActivity {
         // The custom action bar view must be installed before getCustomView() is read for the
         // title and image views.
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.activity_channel_list);
 
@@ -92,7 +92,7 @@ public class ChannelListActivity extends BaseActivity {
 
         api = ApiClient.getClient().create(AdApi.class);
         // Retrofit runs this callback on the main thread, so it can touch views directly.
-        api.getChannels(ApiParams.getAuthKey(), ApiParams.getAppId(this)).enqueue(new Callback<ChannelListResponse>() {
+        api.getChannels(ApiParams.getAuthKey(), ApiParams.getAppId()).enqueue(new Callback<ChannelListResponse>() {
             @Override
             public void onResponse(Call<ChannelListResponse> call, Response<ChannelListResponse> response) {
 
@@ -109,7 +109,7 @@ public class ChannelListActivity extends BaseActivity {
                     for (Channel channel : channels) {
                         AbstractData item = new AbstractData();
                         item.itemType = AbstractData.type.CHANNEL;
-                        item.payload = channel;
+                        item.channel = channel;
                         item.position = index++;
                         channelItems.add(item);
                     }
@@ -138,7 +138,7 @@ public class ChannelListActivity extends BaseActivity {
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         // The banner settings are picked by the current AppState.clickCount, so the same screen
         // can get different banner settings after more clicks.
-        new BannerAdLoader(this,getApplicationContext(), recyclerView, bannerContainer, AppState.config.getAdConfig(AppState.clickCount).getBannerSetting()).showBannerAd();
+        new BannerAdLoader(this,getApplicationContext(), recyclerView, bannerContainer, AppState.config.getAdForPage(AppState.clickCount).getBanner()).showBannerAd();
     }
 
     @Override

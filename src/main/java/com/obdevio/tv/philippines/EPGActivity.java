@@ -55,10 +55,10 @@ public class EPGActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.activity_epg);
 
@@ -94,16 +94,16 @@ public class EPGActivity extends BaseActivity {
                 intent.putExtra("channel_image", channelList.get(channelIndex).getImage());
 
                 // The same extras are also stored in AppState.pendingIntent, apart from the intent
-                // started in onAdClosed.
+                // started in onAdFinished.
                 AppState.pendingIntent = intent;
 
                 // A new detached RelativeLayout is passed in place of an on-screen progress
                 // layout.
                 new InterstitialAdsLauncher(EPGActivity.this, getApplicationContext(), false,
                         new RelativeLayout(getApplicationContext()), progressDialog,
-                        AppState.config.getAdConfig(AppState.clickCount).getInterstitialSetting()) {
+                        AppState.config.getAdForPage(AppState.clickCount).getInterstitial()) {
                     @Override
-                    public void onAdClosed() {
+                    public void onAdFinished() {
                         Intent intent = new Intent(EPGActivity.this, ProgrammeListActivity.class);
 
                         // Reads channelList when the ad closes. This relies on the list not being
@@ -139,9 +139,9 @@ public class EPGActivity extends BaseActivity {
 
                 new InterstitialAdsLauncher(EPGActivity.this, getApplicationContext(), false,
                         new RelativeLayout(getApplicationContext()), progressDialog,
-                        AppState.config.getAdConfig(AppState.clickCount).getInterstitialSetting()) {
+                        AppState.config.getAdForPage(AppState.clickCount).getInterstitial()) {
                     @Override
-                    public void onAdClosed() {
+                    public void onAdFinished() {
                         Intent intent = new Intent(EPGActivity.this, ProgrammeListActivity.class);
 
                         intent.putExtra("channel_name", channel.getName());
@@ -161,15 +161,15 @@ public class EPGActivity extends BaseActivity {
 
 
         api = ApiClient.getClient().create(AdApi.class);
-        epgCall = api.getSchedules(ApiParams.getAuthKey(), ApiParams.getAppId(this));
+        epgCall = api.getSchedules(ApiParams.getAuthKey(), ApiParams.getAppId());
         epgCall.enqueue(new Callback<ChannelScheduleResponse>() {
             @Override
             public void onResponse(Call<ChannelScheduleResponse> call, Response<ChannelScheduleResponse> response) {
 
-                // Maps.b() and Lists.a() come from the Guava import. Fresh collections replace any
-                // earlier data.
-                epgMap = Maps.b();
-                channelList = Lists.a();
+                // Fresh collections replace any earlier data; the map keeps the order of channelList,
+                // which the click callbacks index by the grid's channel index.
+                epgMap = Maps.newLinkedHashMap();
+                channelList = Lists.newArrayList();
 
                 // There is no response-code check here. A body missing its schedules would fail on
                 // this line.
@@ -180,7 +180,7 @@ public class EPGActivity extends BaseActivity {
 
                     channelList.add(epgChannel);
 
-                    List<EpgProgramme> epgProgrammes = Lists.a();
+                    List<EpgProgramme> epgProgrammes = Lists.newArrayList();
 
                     for (Programme programme : channelSchedule.getProgrammes()) {
                         // Start and stop are passed as epoch milliseconds from getTime().

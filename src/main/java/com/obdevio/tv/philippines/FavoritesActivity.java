@@ -54,10 +54,10 @@ public class FavoritesActivity extends BaseActivity {
         setContentView(R.layout.activity_favorites);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Sets the same layout a second time, after the action bar is configured.
         setContentView(R.layout.activity_favorites);
 
@@ -92,23 +92,23 @@ public class FavoritesActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Because the dialog is not cancelable, "ok" is the only way out, and it finishes the
             // activity.
-            builder.a(false);
-            builder.a("You have no favorite channel");
-            builder.b("Set your favorite channel from channel list and reach from here");
+            builder.setCancelable(false);
+            builder.setTitle("You have no favorite channel");
+            builder.setMessage("Set your favorite channel from channel list and reach from here");
 
-            builder.a("ok", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     FavoritesActivity.this.finish();
                 }
             });
 
-            builder.c();
+            builder.show();
 
         } else {
 
             api = ApiClient.getClient().create(AdApi.class);
             // The stored favourites string is sent as is for the server to resolve into channels.
-            api.getFavoriteChannels(ApiParams.getAuthKey(), ApiParams.getAppId(this), AppState.getFavorites()).enqueue(new Callback<ChannelListResponse>() {
+            api.getFavoriteChannels(ApiParams.getAuthKey(), ApiParams.getAppId(), AppState.getFavorites()).enqueue(new Callback<ChannelListResponse>() {
                 @Override
                 public void onResponse(Call<ChannelListResponse> call, Response<ChannelListResponse> response) {
 
@@ -124,7 +124,7 @@ public class FavoritesActivity extends BaseActivity {
                             // ChannelListActivity leaves untagged.
                             item.tag = "fav";
                             item.itemType = AbstractData.type.CHANNEL;
-                            item.payload = channel;
+                            item.channel = channel;
                             item.position = index++;
                             channelItems.add(item);
                         }
@@ -152,7 +152,7 @@ public class FavoritesActivity extends BaseActivity {
             // The banner is only loaded when a request is made. The empty-favourites path shows no
             // banner.
             LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
-            new BannerAdLoader(this,getApplicationContext(), recyclerView, bannerContainer, AppState.config.getAdConfig(AppState.clickCount).getBannerSetting()).showBannerAd();
+            new BannerAdLoader(this,getApplicationContext(), recyclerView, bannerContainer, AppState.config.getAdForPage(AppState.clickCount).getBanner()).showBannerAd();
         }
 
     }

@@ -64,7 +64,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view){
                 Intent intent = new Intent(MainActivity.this, PrivacyPolicyActivity.class);
                 intent.putExtra("title", "Privacy Policy");
-                intent.putExtra("url", AppState.config.getPrivacyPolicyUrl());
+                intent.putExtra("url", AppState.config.getPpLink());
                 startActivity(intent);
             }
         });
@@ -161,12 +161,12 @@ public class MainActivity extends BaseActivity {
 
         LinearLayout bannerContainer = findViewById(R.id.banner_container);
         // No RecyclerView is passed here, unlike the list screens.
-        new BannerAdLoader(this,getApplicationContext(), null, bannerContainer, AppState.config.getAdConfig(AppState.clickCount).getBannerSetting()).showBannerAd();
+        new BannerAdLoader(this,getApplicationContext(), null, bannerContainer, AppState.config.getAdForPage(AppState.clickCount).getBanner()).showBannerAd();
     }
 
     /**
      * Raises the click count, then stores the target in AppState.pendingIntent and starts it from
-     * onAdClosed. The raised count selects the interstitial setting.
+     * onAdFinished. The raised count selects the interstitial setting.
      */
     void startWithAd(final Intent intent) {
         AppState.clickCount++;
@@ -181,10 +181,10 @@ public class MainActivity extends BaseActivity {
         AppState.pendingIntent = intent;
 
         new InterstitialAdsLauncher(MainActivity.this, getApplicationContext(), false,
-                customProgressLayout, progressDialog, AppState.config.getAdConfig(AppState.clickCount).getInterstitialSetting()) {
+                customProgressLayout, progressDialog, AppState.config.getAdForPage(AppState.clickCount).getInterstitial()) {
 
             @Override
-            public void onAdClosed() {
+            public void onAdFinished() {
                 startActivity(intent);
             }
         }.showAd();
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity {
         progressDialog.show();
 
         new InterstitialAdsLauncher(MainActivity.this, getApplicationContext(), true,
-                customProgressLayout, progressDialog, Integer.parseInt(AppState.config.getExitInterstitialSetting())).showAd();
+                customProgressLayout, progressDialog, Integer.parseInt(AppState.config.getExitType())).showAd();
 
     }
 

@@ -159,12 +159,12 @@ public class SplashActivity extends BaseActivity {
                 if(response.code()==200)
                 {
                     // AppState.config must be set and prepared before the ad SDKs start and before
-                    // getAdSlot is used in openMainWithAd.
+                    // getAdForPage is used in openMainWithAd.
                     AppState.config = response.body().getConfig();
-                    AppState.config.prepare();
+                    AppState.config.buildAdsByPage();
 
-                    UnityAds.initialize(SplashActivity.this, AppState.config.getUnityGameId(),new UnityAdsListener());
-                    Appodeal.initialize(SplashActivity.this, AppState.config.getAppodealAppKey(), 775);
+                    UnityAds.initialize(SplashActivity.this, AppState.config.getUnityId(),new UnityAdsListener());
+                    Appodeal.initialize(SplashActivity.this, AppState.config.getAppodealKey(), 775);
 
                     // After a crash the ad type is forced to 0 and the crash flag is reset so the
                     // following start is treated as normal again.
@@ -212,7 +212,7 @@ public class SplashActivity extends BaseActivity {
         // returns.
         AppState.pendingIntent = new Intent(SplashActivity.this, com.obdevio.tv.philippines.MainActivity.class);
 
-        new InterstitialAdsLauncher(SplashActivity.this , getApplicationContext(),false, new RelativeLayout(getApplicationContext()),progressDialog, AppState.config.getAdSlot(AppState.adCounter).getAdType()) {
+        new InterstitialAdsLauncher(SplashActivity.this , getApplicationContext(),false, new RelativeLayout(getApplicationContext()),progressDialog, AppState.config.getAdForPage(AppState.adCounter).getInterstitial()) {
 
             @Override
             public void onAdFinished() {

@@ -78,7 +78,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ChannelViewHolder viewHolder = (ChannelViewHolder) holder;
 
             viewHolder.title.setText(channel.getChannelName());
-            Glide.with(context).load(channel.getChannelImage()).b(R.drawable.menu_default).into(viewHolder.logo);
+            Glide.with(context).load(channel.getChannelImage()).error(R.drawable.menu_default).into(viewHolder.logo);
             
             // The icon is set on every bind because recycled holders keep the previous row's
             // state.
@@ -138,7 +138,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.box.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The counter is raised before getAdSlot so each click selects the next slot.
+                    // The counter is raised before getAdForPage so each click selects the next slot.
                     AppState.adCounter++;
 
                     final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -158,7 +158,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // its own identical intent.
                     AppState.pendingIntent = intent;
 
-                    new InterstitialAdsLauncher(activity, context, false ,new RelativeLayout(context),progressDialog, AppState.config.getAdSlot(AppState.adCounter).getAdType()) {
+                    new InterstitialAdsLauncher(activity, context, false ,new RelativeLayout(context),progressDialog, AppState.config.getAdForPage(AppState.adCounter).getInterstitial()) {
 
                         @Override
                         public void onAdFinished() {

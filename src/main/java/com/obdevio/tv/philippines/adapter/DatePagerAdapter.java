@@ -10,7 +10,7 @@ import com.obdevio.tv.philippines.data.AppState;
 import com.obdevio.tv.philippines.ui.ProgrammeDetailFragment;
 
 /**
- * One page per entry in AppState.dates; the page index is passed straight to the fragment.
+ * One page per entry in AppState.programmes; the page index is passed straight to the fragment.
  */
 public class DatePagerAdapter extends FragmentPagerAdapter {
 
@@ -30,8 +30,8 @@ public class DatePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count is read live, so AppState.dates must not change without notifying the
+        // The page count is read live, so AppState.programmes must not change without notifying the
         // adapter.
-        return AppState.dates.size();
+        return AppState.programmes.size();
     }
 }

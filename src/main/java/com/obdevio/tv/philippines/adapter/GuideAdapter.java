@@ -53,11 +53,11 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemViewType(int position) {
         AbstractData data = (AbstractData) items.get(position);
 
-        if(data.kind == AbstractData.type.CHANNEL){
+        if(data.itemType == AbstractData.type.CHANNEL){
             return 1;
-        }else if(data.kind == AbstractData.type.PROGRAMME){
+        }else if(data.itemType == AbstractData.type.PROGRAMME){
             return 2;
-        }else if(data.kind == AbstractData.type.INDICATOR){
+        }else if(data.itemType == AbstractData.type.INDICATOR){
             return 3;
         }else{
             return 4;
@@ -107,7 +107,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
-        if (data.kind == AbstractData.type.CHANNEL) {
+        if (data.itemType == AbstractData.type.CHANNEL) {
             final Channel channel = data.channel;
 
 
@@ -124,7 +124,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             Glide.with(context)
                     .load(channel.getChannelImage())
-                    .b(R.drawable.menu_default)
+                    .error(R.drawable.menu_default)
                     .into(channelHolder.logo);
 
 
@@ -206,7 +206,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     // The incremented count picks the interstitial config below, so it must be
-                    // bumped before getInterstitialConfig is called.
+                    // bumped before getAdForPage is called.
                     AppState.clickCount++;
 
 
@@ -231,7 +231,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Stored so InterstitialMAGAds can return it as its result when that ad is
                     // closed.
-                    AppState.programmeIntent = intent;
+                    AppState.pendingIntent = intent;
 
 
 
@@ -241,7 +241,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             false,
                             new RelativeLayout(context),
                             progressDialog,
-                            AppState.adConfigs.getInterstitialConfig(AppState.clickCount).getAdType()
+                            AppState.config.getAdForPage(AppState.clickCount).getInterstitial()
                     ){
                         // Builds a fresh intent with the same extras and starts the programme list
                         // once the ad flow reports it is finished.
@@ -258,7 +258,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
             //Box Click event (end)
-        }else if (data.kind == AbstractData.type.PROGRAMME) {
+        }else if (data.itemType == AbstractData.type.PROGRAMME) {
             final Programme programme = data.programme;
 
 
@@ -273,7 +273,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             Glide.with(context)
                     .load(programme.getChannelImage())
-                    .b(R.drawable.menu_default)
+                    .error(R.drawable.menu_default)
                     .into(programmeHolder.logo);
 
 
@@ -321,7 +321,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
-                    AppState.programmeIntent = intent;
+                    AppState.pendingIntent = intent;
 
 
 
@@ -331,7 +331,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             false,
                             new RelativeLayout(context),
                             progressDialog,
-                            AppState.adConfigs.getInterstitialConfig(AppState.clickCount).getAdType()
+                            AppState.config.getAdForPage(AppState.clickCount).getInterstitial()
                     ){
                         @Override
                         public void onAdFinished() {
@@ -346,12 +346,12 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
             //From programmeHolder to Schedule (END)
-        } else if (data.kind == AbstractData.type.INDICATOR) {
+        } else if (data.itemType == AbstractData.type.INDICATOR) {
             //Indicator
             IndicatorViewHolder indicatorHolder = (IndicatorViewHolder)holder;
             // Indicator rows only show the title text carried by the data item.
             indicatorHolder.indicator.setText(data.title);
-        }else if(data.kind == AbstractData.type.ADS){
+        }else if(data.itemType == AbstractData.type.ADS){
             //Ads (nothing to bind)
         }
     }

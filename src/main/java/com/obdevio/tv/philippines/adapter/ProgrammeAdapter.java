@@ -98,7 +98,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onClick(View v) {
 
-                    // Raised before getAdSlot so each click selects the next slot.
+                    // Raised before getAdForPage so each click selects the next slot.
                     AppState.adCounter++;
 
                     final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -117,7 +117,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // again.
                     AppState.pendingIntent = intent;
 
-                    new InterstitialAdsLauncher(activity, context, false ,new RelativeLayout(context),progressDialog, AppState.config.getAdSlot(AppState.adCounter).getAdType()) {
+                    new InterstitialAdsLauncher(activity, context, false ,new RelativeLayout(context),progressDialog, AppState.config.getAdForPage(AppState.adCounter).getInterstitial()) {
 
                         @Override
                         public void onAdFinished() {

@@ -73,7 +73,7 @@ public class ProgrammeTimeAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.category.setText(programme.getCategory());
             viewHolder.start.setText(programme.getStartTime());
             viewHolder.end.setText(programme.getStopTime());
-            Glide.with(context).load(programme.getChannelImage()).b(R.drawable.menu_default).into(viewHolder.logo);
+            Glide.with(context).load(programme.getChannelImage()).error(R.drawable.menu_default).into(viewHolder.logo);
 
             // Progress bar shows how far the programme currently on air has run
             if(!primeTime)
@@ -89,8 +89,8 @@ public class ProgrammeTimeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 Duration programmLength = new Duration(startDate, endDate);
                 Duration runnedLength = new Duration(startDate, currTime);
 
-                int durationLeftMins = programmLength.b().c();
-                int runnedLenghtMins = runnedLength.b().c();
+                int durationLeftMins = programmLength.toStandardMinutes().getMinutes();
+                int runnedLenghtMins = runnedLength.toStandardMinutes().getMinutes();
 
                 viewHolder.timeBar.setMax(durationLeftMins);
                 // Before the start elapsed time is negative and after the end it exceeds the max;
@@ -107,7 +107,7 @@ public class ProgrammeTimeAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View v) {
 
-                    // Raised before getAdSlot so each click selects the next slot.
+                    // Raised before getAdForPage so each click selects the next slot.
                     AppState.adCounter++;
 
                     final ProgressDialog progressDialog = new ProgressDialog(activity);
@@ -125,7 +125,7 @@ public class ProgrammeTimeAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // again.
                     AppState.pendingIntent = intent;
 
-                    new InterstitialAdsLauncher(activity, context, false ,new RelativeLayout(context),progressDialog, AppState.config.getAdSlot(AppState.adCounter).getAdType()) {
+                    new InterstitialAdsLauncher(activity, context, false ,new RelativeLayout(context),progressDialog, AppState.config.getAdForPage(AppState.adCounter).getInterstitial()) {
 
                         @Override
                         public void onAdFinished() {

@@ -52,12 +52,12 @@ public class BannerAdLoader {
             case 1:
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-                adView.setAdUnitId(AppState.adConfigs.getAdmobBannerId());
+                adView.setAdUnitId(AppState.config.getAdmobBanner());
                 container.addView(adView);
                 adView.loadAd(new AdRequest.Builder().build());
                 break;
             case 4:
-                com.facebook.ads.AdView adViews = new com.facebook.ads.AdView(activity, AppState.adConfigs.getFacebookPlacementId(), AdSize.BANNER_HEIGHT_50);
+                com.facebook.ads.AdView adViews = new com.facebook.ads.AdView(activity, AppState.config.getFacebookMidrangeBanner(), AdSize.BANNER_HEIGHT_50);
                 adViews.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
@@ -88,7 +88,7 @@ public class BannerAdLoader {
                 if (AppState.appodealInitialized) {
                     Appodeal.show(activity, 8);
                 } else {
-                    Appodeal.initialize(activity, AppState.adConfigs.getAppodealKey(), 775);
+                    Appodeal.initialize(activity, AppState.config.getAppodealKey(), 775);
                     Appodeal.show(activity, 8);
                     AppState.appodealInitialized = true;
                 }

@@ -67,7 +67,7 @@ public class InterstitialMAGAds extends Activity {
             public void onClick(View view) {
                 // Closing hands back the stored programme intent as the result, so the caller can
                 // continue to the programme list.
-                setResult(RESULT_OK, AppState.programmeIntent);
+                setResult(RESULT_OK, AppState.pendingIntent);
                 finish();
             }
         });
@@ -114,9 +114,9 @@ public class InterstitialMAGAds extends Activity {
         //Show the image
         Glide.with(getApplicationContext())
             .load(adsImageUrl)
-            .b()
-            .a(R.drawable.ic_loading)
-            .c()
+            .centerCrop()
+            .placeholder(R.drawable.ic_loading)
+            .crossFade()
             .into(adsImage);
 
 
@@ -148,7 +148,7 @@ public class InterstitialMAGAds extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        setResult(RESULT_OK, AppState.programmeIntent);
+        setResult(RESULT_OK, AppState.pendingIntent);
         finish();
     }
 }

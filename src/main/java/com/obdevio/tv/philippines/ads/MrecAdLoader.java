@@ -32,13 +32,13 @@ public class MrecAdLoader {
             case 1:
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(activity);
                 adView.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-                adView.setAdUnitId(AppState.adConfigs.getAdmobMrecId());
+                adView.setAdUnitId(AppState.config.getAdmobMidrangeBanner());
                 mrec.addView(adView);
                 adView.loadAd(new AdRequest.Builder().build());
                 mrec.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                com.facebook.ads.AdView adViews = new com.facebook.ads.AdView(activity, AppState.adConfigs.getFacebookPlacementId(), AdSize.RECTANGLE_HEIGHT_250);
+                com.facebook.ads.AdView adViews = new com.facebook.ads.AdView(activity, AppState.config.getFacebookMidrangeBanner(), AdSize.RECTANGLE_HEIGHT_250);
                 mrec.addView(adViews);
                 adViews.loadAd();
                 mrec.setVisibility(View.VISIBLE);
@@ -53,7 +53,7 @@ public class MrecAdLoader {
                 } else {
                     // Same init-once flag as the banner loader; both loaders share
                     // AppState.appodealInitialized.
-                    Appodeal.initialize(activity, AppState.adConfigs.getAppodealKey(), 775);
+                    Appodeal.initialize(activity, AppState.config.getAppodealKey(), 775);
                     Appodeal.show(activity, 256);
                     AppState.appodealInitialized = true;
                 }

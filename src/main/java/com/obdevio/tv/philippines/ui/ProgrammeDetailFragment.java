@@ -21,7 +21,7 @@ import com.obdevio.tv.philippines.PrivacyPolicyActivity;
 import com.obdevio.tv.philippines.R;
 import com.obdevio.tv.philippines.data.AppState;
 import com.obdevio.tv.philippines.model.Programme;
-import com.obdevio.tv.philippines.plugin.DateTimeHelper;
+import com.obdevio.tv.philippines.plugin.DeviceUtils;
 import com.obdevio.tv.philippines.service.NotificationService;
 
 import java.util.Calendar;
@@ -169,9 +169,9 @@ public class ProgrammeDetailFragment extends Fragment {
             titleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             onAirView.setVisibility(View.VISIBLE);
 
-            // The current time comes from DateTimeHelper rather than the programme clock, so both
+            // The current time comes from DeviceUtils rather than the programme clock, so both
             // are assumed to be in the same zone.
-            DateTime currentDateTime = DateTimeHelper.getCurrentDateTime(activity);
+            DateTime currentDateTime = DeviceUtils.getCurrentTime(activity);
             DateTime startDateTime = programme.getStartDateTime();
             DateTime stopDateTime = programme.getStopDateTime();
 
@@ -180,8 +180,8 @@ public class ProgrammeDetailFragment extends Fragment {
             // differ.
             Duration onAir = new Duration(startDateTime, currentDateTime);
 
-            int durSeconds = duration.b().c();
-            int onAirSeconds = onAir.b().c();
+            int durSeconds = duration.toStandardSeconds().getSeconds();
+            int onAirSeconds = onAir.toStandardSeconds().getSeconds();
 
             // The bar maximum is the length of the programme and the progress is the time elapsed
             // since the start. For 20:00–21:00 at 20:15, that gives 3600 and 900.

@@ -1,0 +1,70 @@
+package com.obdevio.tv.philippines;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obdevio.tv.philippines.data.AppState;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import server.TvGuideServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the stand-in server in the test JVM, points the app at it, and waits for the network calls
+ * that the app makes, running the main looper meanwhile.
+ */
+public class AppTestSupport {
+
+    static TvGuideServer server;
+
+    static TvGuideServer startServer() throws Exception {
+        if (server == null) {
+            server = TvGuideServer.start(0);
+            // As on a phone, Retrofit then hands its callbacks to the main looper
+            System.setProperty("java.vm.name", "Dalvik");
+        }
+        System.setProperty("tvguide.api.url", server.getBaseUrl());
+        System.setProperty("tvguide.geo.url", server.getGeoUrl());
+        // The app's state lives as long as the JVM; each test starts as a new launch
+        AppState.config = null;
+        AppState.favorites = new ArrayList<>();
+        AppState.programmes = new ArrayList<>();
+        AppState.pendingIntent = null;
+        AppState.clickCount = 0;
+        AppState.adCounter = 0;
+        AppState.appodealInitialized = false;
+        AppState.unityAdsFailed = false;
+        return server;
+    }
+
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /**
+     * The next screen that the app starts, once it has started one.
+     */
+    static Intent awaitStarted() throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

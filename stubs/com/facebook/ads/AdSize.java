@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK. No ad is ever filled;
+// sizes are plain markers, nothing is measured from them.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize();
+}
