@@ -1,10 +1,14 @@
 package com.obdevio.tv.philippines;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
 import com.obdevio.tv.philippines.data.AppState;
+import com.obdevio.tv.philippines.model.AppConfig;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -66,5 +70,34 @@ public class AppTestSupport {
             }
         });
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Launches the app and opens the home screen it starts.
+     */
+    static MainActivity launchMain() throws Exception {
+        startServer();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return open(awaitStarted());
+    }
+
+    /**
+     * Creates and shows the screen that an intent of the app names.
+     */
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /**
+     * Replaces the loaded config's ad settings, e.g. "{banner_type:'0', ...}".
+     */
+    static void setAds(String json) {
+        AppState.config = new Gson().fromJson(json, AppConfig.class);
+        AppState.config.buildAdsByPage();
+    }
+
+    static void noAds() {
+        setAds("{banner_type:'0',interstitial_type:'0',native_type:'0',exit_type:'0',ads_page:[]}");
     }
 }

@@ -52,8 +52,8 @@ public class EPG extends View {
     private final Map<String, Bitmap> logos = new HashMap<>();
     private final Set<String> requestedLogos = new HashSet<>();
 
-    private Scroller scroller;
-    private GestureDetector gestureDetector;
+    private final Scroller scroller;
+    private final GestureDetector gestureDetector;
     private EpgClickListener listener;
     private EpgData data;
     private long minTime;
@@ -116,13 +116,13 @@ public class EPG extends View {
      */
     public void redraw(boolean withAnimation) {
         computeExtent();
+        int x = offsetX;
         if (withAnimation) {
             scroller.forceFinished(true);
-            scrollGridTo(Math.round(timeToX(System.currentTimeMillis())) - dp(NOW_OFFSET_DP), offsetY);
-        } else {
-            scrollGridTo(offsetX, offsetY);
+            x = Math.round(timeToX(System.currentTimeMillis())) - dp(NOW_OFFSET_DP);
         }
-        invalidate();
+        // Clamping also invalidates, so this draws again in both cases.
+        scrollGridTo(x, offsetY);
     }
 
     @Override
@@ -160,9 +160,8 @@ public class EPG extends View {
         canvas.save();
         canvas.clipRect(dp(CHANNEL_WIDTH_DP), dp(TIME_BAR_HEIGHT_DP), getWidth(), getHeight());
         for (int row = firstRow; row <= lastRow; row++) {
-            List<EpgProgramme> programmes = data.getProgrammes(row);
-            for (int i = 0; i < programmes.size(); i++) {
-                drawProgramme(canvas, row, programmes.get(i), now);
+            for (EpgProgramme programme : data.getProgrammes(row)) {
+                drawProgramme(canvas, row, programme, now);
             }
         }
         canvas.restore();
