@@ -3,6 +3,8 @@ package com.obdevio.tv.philippines;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.obdevio.tv.philippines.data.AppState;
@@ -99,5 +101,26 @@ public class AppTestSupport {
 
     static void noAds() {
         setAds("{banner_type:'0',interstitial_type:'0',native_type:'0',exit_type:'0',ads_page:[]}");
+    }
+
+    /**
+     * The list of a screen once it holds rows, laid out tall enough to bind every row.
+     */
+    static RecyclerView list(Activity activity, final int rows) throws Exception {
+        final RecyclerView list = activity.findViewById(R.id.recycler_view);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() >= rows;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10000);
+        return list;
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
