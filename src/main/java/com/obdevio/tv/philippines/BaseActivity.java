@@ -20,7 +20,9 @@ public class BaseActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         
-        // Remember the crash so the next start skips the user registration
+        // Remember the crash so the next start skips the user registration, then hand it on to the
+        // handler that was there before, so the app still ends or reports it
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread paramThread,
@@ -29,7 +31,11 @@ public class BaseActivity extends AppCompatActivity {
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("from_crash", true);
-                editor.apply();
+                // Written at once: the process ends right after
+                editor.commit();
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(paramThread, paramThrowable);
+                }
             }
         });
     }

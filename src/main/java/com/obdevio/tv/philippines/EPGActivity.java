@@ -166,13 +166,18 @@ public class EPGActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ChannelScheduleResponse> call, Response<ChannelScheduleResponse> response) {
 
+                // Only 200 carries a body; any other code is shown as the failure below is.
+                if (response.code() != 200) {
+                    Toast.makeText(getApplicationContext(), "Server unreachable", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 // Fresh collections replace any earlier data; the map keeps the order of channelList,
                 // which the click callbacks index by the grid's channel index.
                 epgMap = Maps.newLinkedHashMap();
                 channelList = Lists.newArrayList();
 
-                // There is no response-code check here. A body missing its schedules would fail on
-                // this line.
+                // A body missing its schedules would fail on this line.
                 for (ChannelSchedule channelSchedule : response.body().getSchedules()) {
 
                     EpgChannel epgChannel = new EpgChannel(channelSchedule.getChannelImage(),
@@ -201,11 +206,22 @@ public class EPGActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<ChannelScheduleResponse> call, Throwable t) {
+                // A request cancelled by onDestroy is no failure to show.
+                if (call.isCanceled()) {
+                    return;
+                }
                 // On failure the screen stays open with the loading overlay still showing, unlike
                 // the list screens, which close.
                 Toast.makeText(getApplicationContext(), "Server unreachable", Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pending schedule request would otherwise still update this closed screen.
+        epgCall.cancel();
     }
 
     @Override

@@ -156,6 +156,10 @@ public class SplashActivity extends BaseActivity {
         tvApi.getConfig(ApiParams.getAppId(),ApiParams.getClientId(this)).enqueue(new Callback<ConfigResponse>() {
             @Override
             public void onResponse(Call<ConfigResponse> call, Response<ConfigResponse> response) {
+                // Left with Back before the config came: no dialog, ad or home screen any more.
+                if (isFinishing()) {
+                    return;
+                }
                 if(response.code()==200)
                 {
                     // AppState.config must be set and prepared before the ad SDKs start and before

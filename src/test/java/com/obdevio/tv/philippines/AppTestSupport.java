@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.obdevio.tv.philippines.data.AbstractData;
 import com.obdevio.tv.philippines.data.AppState;
 import com.obdevio.tv.philippines.model.AppConfig;
 
@@ -122,5 +123,16 @@ public class AppTestSupport {
 
     static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Makes a row a SEARCH row of the same content and binds it into the holder of row 0, as a
+     * recycled holder is bound.
+     */
+    static View rebindAsSearch(RecyclerView list, ArrayList items, int position) {
+        ((AbstractData) items.get(position)).itemType = AbstractData.type.SEARCH;
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 }

@@ -50,6 +50,10 @@ public class ChannelsTest {
         assertEquals(R.drawable.ic_bk, bookmarkIcon(list, 0));
         assertEquals(R.drawable.ic_bk_full, bookmarkIcon(list, 1));
         assertEquals(View.GONE, screen.findViewById(R.id.customProgressDialog).getVisibility());
+
+        View search = AppTestSupport.rebindAsSearch(list, screen.channelItems, 2);
+        assertEquals(((AbstractData) screen.channelItems.get(2)).channel.getChannelName(),
+                ((TextView) search.findViewById(R.id.txtChannel)).getText().toString());
     }
 
     int bookmarkIcon(RecyclerView list, int position) {

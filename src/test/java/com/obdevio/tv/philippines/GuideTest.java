@@ -102,17 +102,21 @@ public class GuideTest {
     }
 
     @Test
-    public void theTimetableStaysWhenTheServerIsUnreachable() throws Exception {
+    public void theTimetableStaysWhenTheServerFails() throws Exception {
         AppTestSupport.launchMain();
-        System.setProperty("tvguide.api.url", "http://127.0.0.1:1/");
-        final EPGActivity screen = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), EPGActivity.class));
-        AppTestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Server unreachable".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.customProgressDialog).getVisibility());
+        // Unreachable, then an answer without data
+        for (String url : new String[] {"http://127.0.0.1:1/", AppTestSupport.server.getBaseUrl() + "missing/"}) {
+            ShadowToast.reset();
+            System.setProperty("tvguide.api.url", url);
+            final EPGActivity screen = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), EPGActivity.class));
+            AppTestSupport.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return "Server unreachable".equals(ShadowToast.getTextOfLatestToast());
+                }
+            });
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.customProgressDialog).getVisibility());
+        }
     }
 
     SearchActivity search(String keyword) throws Exception {

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.obdevio.tv.philippines.data.AppState;
 import com.obdevio.tv.philippines.model.Programme;
 import com.obdevio.tv.philippines.service.NotificationService;
@@ -26,7 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +70,9 @@ public class ScheduleTest {
             int expected = AppState.programmes.get(i).isOnAir() ? R.color.colorAccent : R.color.white;
             assertEquals(screen.getResources().getColor(expected), colour);
         }
+
+        View search = AppTestSupport.rebindAsSearch(list, screen.programmeItems, 3);
+        assertEquals(AppState.programmes.get(3).getTitle(), text(search, R.id.txtTitle));
     }
 
     @Test
@@ -125,6 +134,10 @@ public class ScheduleTest {
         // Morning Cartoons has an empty category
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2);
         assertEquals("no category", text(page(screen), R.id.txtCategory));
+
+        // A turn of the device builds the pages again from their saved state
+        ProgrammeActivity turned = Robolectric.buildActivity(ProgrammeActivity.class, screen.getIntent()).setup().recreate().get();
+        assertEquals(programme.getTitle(), text(page(turned), R.id.txtTitle));
     }
 
     @Test
@@ -162,5 +175,34 @@ public class ScheduleTest {
         page.findViewById(R.id.imgWikipedia).performClick();
         assertTrue(AppTestSupport.awaitStarted().getStringExtra("url").contains("search=" + title + "&"));
         assertEquals(PrivacyPolicyActivity.class.getName(), google.getComponent().getClassName());
+    }
+
+    @Test
+    public void eachReminderKeepsItsProgrammeAndDay() throws Exception {
+        AppTestSupport.startServer();
+        AppTestSupport.noAds();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
+        for (String show : new String[] {"08:00 Morning News", "09:30 Noon Drama"}) {
+            String start = tomorrow + " " + show.substring(0, 5) + ":00";
+            AppState.programmes.add(gson.fromJson("{programme_title:'" + show.substring(6) + "',channel_nameid:'gma',"
+                    + "programme_start:'" + start + "',programme_stop:'" + start + "'}", Programme.class));
+        }
+        ProgrammeActivity screen = Robolectric.buildActivity(ProgrammeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProgrammeActivity.class)).setup().get();
+        page(screen).findViewById(R.id.imgTimer).performClick();
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        page(screen).findViewById(R.id.imgTimer).performClick();
+
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Map<Long, String> reminders = new HashMap<Long, String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            reminders.put(alarm.getTriggerAtMs(), shadowOf(alarm.operation).getSavedIntent().getStringExtra("description"));
+        }
+        Map<Long, String> expected = new HashMap<Long, String>();
+        for (Programme programme : AppState.programmes) {
+            expected.put(programme.getStart().getTime(), programme.getStartTime() + " " + programme.getTitle());
+        }
+        assertEquals(expected, reminders);
     }
 }

@@ -22,6 +22,7 @@ import server.TvGuideServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,24 @@ public class SplashActivityTest {
             }
         });
         assertEquals("error loading config", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCrashIsFlaggedThenHandedOn() throws Exception {
+        final Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable throwable) {
+                handedOn[0] = throwable;
+            }
+        });
+        AppTestSupport.launchMain();
+        Throwable crash = new IllegalStateException();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+
+        assertTrue(prefs.getBoolean("from_crash", false));
+        assertSame(crash, handedOn[0]);
     }
 
     @Test

@@ -70,9 +70,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AbstractData data = (AbstractData) items.get(position);
 
-        // Only CHANNEL rows are bound; SEARCH rows get a channel layout but no data is set on
-        // them.
-        if(data.itemType == AbstractData.type.CHANNEL)
+        // SEARCH rows get the channel layout, so they are bound as channel rows; a recycled holder
+        // would otherwise keep the previous channel.
+        if(data.itemType == AbstractData.type.CHANNEL || data.itemType == AbstractData.type.SEARCH)
         {
             final Channel channel = data.channel;
             ChannelViewHolder viewHolder = (ChannelViewHolder) holder;

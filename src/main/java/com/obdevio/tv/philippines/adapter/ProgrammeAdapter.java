@@ -68,8 +68,8 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AbstractData data = (AbstractData) items.get(position);
 
-        // SEARCH rows use the programme layout but are not bound here.
-        if(data.itemType == AbstractData.type.PROGRAMME)
+        // SEARCH rows use the programme layout, so they are bound as programme rows.
+        if(data.itemType == AbstractData.type.PROGRAMME || data.itemType == AbstractData.type.SEARCH)
         {
             final Programme programme = data.programme;
             ProgrammeViewHolder viewHolder = (ProgrammeViewHolder) holder;

@@ -147,8 +147,9 @@ public class InterstitialMAGAds extends Activity {
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Set before super.onBackPressed, which finishes the screen and hands back its result.
         setResult(RESULT_OK, AppState.pendingIntent);
+        super.onBackPressed();
         finish();
     }
 }

@@ -30,8 +30,8 @@ import org.joda.time.DateTime;
 import org.joda.time.Duration;
 
 /**
- * Shows details for one programme from AppState.programmes; the fields are set through newInstance
- * and are not kept in arguments, so they are lost if the fragment is recreated.
+ * Shows details for one programme from AppState.programmes; the fields are set through newInstance,
+ * and the position is kept in arguments so a recreated fragment sets them again.
  */
 public class ProgrammeDetailFragment extends Fragment {
 
@@ -43,6 +43,9 @@ public class ProgrammeDetailFragment extends Fragment {
     public static ProgrammeDetailFragment newInstance(Activity activity, Context context, int position) {
         ProgrammeDetailFragment fragment = new ProgrammeDetailFragment ();
         fragment.init(activity,context,position);
+        Bundle arguments = new Bundle();
+        arguments.putInt("position", position);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -60,6 +63,10 @@ public class ProgrammeDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // Built again by the system after a turn or a restore, with only its arguments
+        if (programme == null) {
+            init(getActivity(), getActivity().getApplicationContext(), getArguments().getInt("position"));
+        }
         View rootView = inflater.inflate(R.layout.fragment_content, container, false);
 
         // Retrieve widgets from the inflated view
@@ -111,20 +118,15 @@ public class ProgrammeDetailFragment extends Fragment {
                         programme.getTitle()+" playing at "+programme.getChannelName()+"\n"+
                         programme.getStartTime());
 
-                // set alarmPending
-                PendingIntent alarmPending = PendingIntent.getService(context, 0, intent, 0);
+                // set alarmPending; a request code of its own per programme keeps each reminder's
+                // extras and alarm apart from the others
+                PendingIntent alarmPending = PendingIntent.getService(context,
+                        (programme.getChannelNameId() + programme.getStart().getTime()).hashCode(), intent, 0);
 
-                // Only the hour and minute come from the programme, on today's date. A start time
-                // that has already passed fires at once, for example 08:00 set at 21:00.
+                // The programme's whole start, its day included; one already started fires at once.
                 final Calendar cal = Calendar.getInstance();
-                cal.setTimeInMillis(System.currentTimeMillis());
-                // Splits the "HH:mm" text from getStartTime; for "20:30", index 0 is 20 and index
-                // 1 is 30.
-                cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(programme.getStartTime().split(":")[0]));
-                cal.set(Calendar.MINUTE, Integer.valueOf(programme.getStartTime().split(":")[1]));
+                cal.setTime(programme.getStart());
 
-                // Seconds and milliseconds are kept from the current time, so the alarm fires up
-                // to a minute late.
                 alarmMgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), alarmPending);
 
                 Toast.makeText(context, "Notification Set", Toast.LENGTH_SHORT).show();
