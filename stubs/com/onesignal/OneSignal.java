@@ -1,5 +1,4 @@
-// Stand-in for the OneSignal push SDK, whose obfuscated builder names
-// (a(...)) the app calls; no push service is reached. Tags stay in memory.
+// Stand-in for the OneSignal push SDK; no push service is reached. Tags stay in memory.
 package com.onesignal;
 
 import android.content.Context;
@@ -13,30 +12,26 @@ public class OneSignal {
     // Kept only so tags set by the app are not silently dropped.
     private static final Map<String, String> tags = new HashMap<String, String>();
 
-    // Starts init: returns a builder.
-    public static Builder a(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder();
     }
 
-    // Sets a tag.
-    public static void a(String key, String value) {
+    public static void sendTag(String key, String value) {
         synchronized (tags) {
             tags.put(key, value);
         }
     }
 
     public static class Builder {
-        // In-focus display option.
-        public Builder a(OSInFocusDisplayOption option) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
             return this;
         }
 
-        // Unsubscribe when notifications are disabled.
-        public Builder a(boolean unsubscribeWhenNotificationsAreDisabled) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 
         // Init: nothing to connect to.
-        public void a() {}
+        public void init() {}
     }
 }

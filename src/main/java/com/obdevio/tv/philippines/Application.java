@@ -10,8 +10,9 @@ public final class Application extends android.app.Application {
 
         // OneSignal is configured with in-focus notifications shown as system notifications before
         // the app name tag is sent.
-        OneSignal.a(this).a(OneSignal.OSInFocusDisplayOption.Notification).a(true).a();
+        OneSignal.startInit(this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true).init();
 
-        OneSignal.a("app", getString(R.string.app_name));
+        OneSignal.sendTag("app", getString(R.string.app_name));
     }
 }
