@@ -100,7 +100,7 @@ public class ChannelListActivity extends BaseActivity {
 
                 // Only 200 counts as success. Any other code, including other 2xx codes, is
                 // treated as no data.
-                if ((response.code()) == 200) {
+                if (response.code() == 200) {
                     channels = response.body().getChannels();
 
                     // Each item gets a position from 0 that follows the server order, for example
@@ -116,7 +116,7 @@ public class ChannelListActivity extends BaseActivity {
 
                     adapter.notifyDataSetChanged();
 
-                    RelativeLayout customProgressLayout = (RelativeLayout) findViewById(R.id.customProgressDialog);
+                    RelativeLayout customProgressLayout = findViewById(R.id.customProgressDialog);
                     // Hides the in-layout loading overlay once the rows are in.
                     customProgressLayout.setVisibility(View.GONE);
 
@@ -135,7 +135,7 @@ public class ChannelListActivity extends BaseActivity {
             }
         });
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         // The banner settings are picked by the current AppState.clickCount, so the same screen
         // can get different banner settings after more clicks.
         new BannerAdLoader(this,getApplicationContext(), recyclerView, bannerContainer, AppState.config.getAdForPage(AppState.clickCount).getBanner()).showBannerAd();

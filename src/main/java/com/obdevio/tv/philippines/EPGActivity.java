@@ -199,7 +199,7 @@ public class EPGActivity extends BaseActivity {
                 epg.setEPGData(new EpgData(epgMap));
                 epg.redraw(true);
 
-                RelativeLayout customProgressLayout = (RelativeLayout) findViewById(R.id.customProgressDialog);
+                RelativeLayout customProgressLayout = findViewById(R.id.customProgressDialog);
                 customProgressLayout.setVisibility(View.GONE);
 
             }

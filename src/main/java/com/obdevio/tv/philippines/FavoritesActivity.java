@@ -114,7 +114,7 @@ public class FavoritesActivity extends BaseActivity {
 
                     progressDialog.dismiss();
 
-                    if ((response.code()) == 200) {
+                    if (response.code() == 200) {
                         channels = response.body().getChannels();
 
                         int index = 0;
@@ -131,7 +131,7 @@ public class FavoritesActivity extends BaseActivity {
 
                         adapter.notifyDataSetChanged();
 
-                        RelativeLayout customProgressLayout = (RelativeLayout) findViewById(R.id.customProgressDialog);
+                        RelativeLayout customProgressLayout = findViewById(R.id.customProgressDialog);
                         customProgressLayout.setVisibility(View.GONE);
 
                     } else {
@@ -151,7 +151,7 @@ public class FavoritesActivity extends BaseActivity {
 
             // The banner is only loaded when a request is made. The empty-favourites path shows no
             // banner.
-            LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout bannerContainer = findViewById(R.id.banner_container);
             new BannerAdLoader(this,getApplicationContext(), recyclerView, bannerContainer, AppState.config.getAdForPage(AppState.clickCount).getBanner()).showBannerAd();
         }
 

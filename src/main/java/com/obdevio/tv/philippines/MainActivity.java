@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        customProgressLayout = (RelativeLayout) findViewById(R.id.customProgressDialog);
+        customProgressLayout = findViewById(R.id.customProgressDialog);
         // The overlay starts hidden. onBackPressed shows it again while the exit ad loads.
         customProgressLayout.setVisibility(View.GONE);
 

@@ -86,7 +86,7 @@ public class OnAirActivity extends BaseActivity {
 
                 progressDialog.dismiss();
 
-                if ((response.code()) == 200) {
+                if (response.code() == 200) {
                     int index = 0;
                     for (Programme programme : response.body().getProgrammes()) {
                         AbstractData item = new AbstractData();
@@ -98,7 +98,7 @@ public class OnAirActivity extends BaseActivity {
 
                     adapter.notifyDataSetChanged();
 
-                    RelativeLayout customProgressLayout = (RelativeLayout) findViewById(R.id.customProgressDialog);
+                    RelativeLayout customProgressLayout = findViewById(R.id.customProgressDialog);
                     customProgressLayout.setVisibility(View.GONE);
 
                 } else {
@@ -116,7 +116,7 @@ public class OnAirActivity extends BaseActivity {
             }
         });
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         new BannerAdLoader(this, getApplicationContext(), recyclerView, bannerContainer, AppState.config.getAdForPage(AppState.clickCount).getBanner()).showBannerAd();
     }
 

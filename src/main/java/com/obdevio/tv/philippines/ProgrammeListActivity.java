@@ -83,7 +83,7 @@ public class ProgrammeListActivity extends BaseActivity {
 
                 progressDialog.dismiss();
 
-                if ((response.code()) == 200) {
+                if (response.code() == 200) {
                     // The detail pages open on the same list, at the tapped row's position
                     AppState.programmes = response.body().getProgrammes();
 
@@ -98,7 +98,7 @@ public class ProgrammeListActivity extends BaseActivity {
 
                     adapter.notifyDataSetChanged();
 
-                    RelativeLayout customProgressLayout = (RelativeLayout) findViewById(R.id.customProgressDialog);
+                    RelativeLayout customProgressLayout = findViewById(R.id.customProgressDialog);
                     customProgressLayout.setVisibility(View.GONE);
 
                 } else {
@@ -116,7 +116,7 @@ public class ProgrammeListActivity extends BaseActivity {
             }
         });
 
-        LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         new BannerAdLoader(this, getApplicationContext(), recyclerView, bannerContainer, AppState.config.getAdForPage(AppState.clickCount).getBanner()).showBannerAd();
     }
 

@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
         api.search(ApiParams.getAuthKey(), ApiParams.getAppId(), keyword).enqueue(new Callback<ScheduleResponse>() {
             @Override
             public void onResponse(Call<ScheduleResponse> call, Response<ScheduleResponse> response) {
-                if ((response.code()) == 200) {
+                if (response.code() == 200) {
                     ScheduleResponse.ScheduleData data = response.body().getData();
                     // A new search replaces the rows of the last one
                     searchItems.clear();

@@ -214,13 +214,13 @@ public class SplashActivity extends BaseActivity {
 
         // Stored globally so BaseActivity.onActivityResult can start it when request code 999
         // returns.
-        AppState.pendingIntent = new Intent(SplashActivity.this, com.obdevio.tv.philippines.MainActivity.class);
+        AppState.pendingIntent = new Intent(SplashActivity.this, MainActivity.class);
 
         new InterstitialAdsLauncher(SplashActivity.this , getApplicationContext(),false, new RelativeLayout(getApplicationContext()),progressDialog, AppState.config.getAdForPage(AppState.adCounter).getInterstitial()) {
 
             @Override
             public void onAdFinished() {
-                Intent intent = new Intent(SplashActivity.this, com.obdevio.tv.philippines.MainActivity.class);
+                Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();
             }

@@ -62,7 +62,7 @@ public class InterstitialMAGAds extends Activity {
 
 
 
-        ((ImageView)findViewById(R.id.imgClose)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closing hands back the stored programme intent as the result, so the caller can
@@ -74,7 +74,7 @@ public class InterstitialMAGAds extends Activity {
 
 
 
-        adsImage = (ImageView) findViewById(R.id.imgAds);
+        adsImage = findViewById(R.id.imgAds);
         adsImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -70,18 +70,18 @@ public class ProgrammeDetailFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_content, container, false);
 
         // Retrieve widgets from the inflated view
-        final TextView titleView = (TextView) rootView.findViewById(R.id.txtTitle);
-        final TextView onAirView = (TextView) rootView.findViewById(R.id.txtOnAir);
-        final ImageView shareView = (ImageView) rootView.findViewById(R.id.imgShare);
-        final ImageView timerView = (ImageView) rootView.findViewById(R.id.imgTimer);
-        final ImageView googleView = (ImageView) rootView.findViewById(R.id.imgGoogle);
-        final ImageView wikipediaView = (ImageView) rootView.findViewById(R.id.imgWikipedia);
-        final ImageView imdbView = (ImageView) rootView.findViewById(R.id.imgIMDB);
-        final TextView categoryView = (TextView) rootView.findViewById(R.id.txtCategory);
-        final TextView descriptionView =(TextView) rootView.findViewById(R.id.txtDescription);
-        final TextView startView = (TextView) rootView.findViewById(R.id.txtStart);
-        final TextView endView = (TextView) rootView.findViewById(R.id.txtEnd);
-        final ProgressBar progressBar= (ProgressBar) rootView.findViewById(R.id.pbTime);
+        final TextView titleView = rootView.findViewById(R.id.txtTitle);
+        final TextView onAirView = rootView.findViewById(R.id.txtOnAir);
+        final ImageView shareView = rootView.findViewById(R.id.imgShare);
+        final ImageView timerView = rootView.findViewById(R.id.imgTimer);
+        final ImageView googleView = rootView.findViewById(R.id.imgGoogle);
+        final ImageView wikipediaView = rootView.findViewById(R.id.imgWikipedia);
+        final ImageView imdbView = rootView.findViewById(R.id.imgIMDB);
+        final TextView categoryView = rootView.findViewById(R.id.txtCategory);
+        final TextView descriptionView = rootView.findViewById(R.id.txtDescription);
+        final TextView startView = rootView.findViewById(R.id.txtStart);
+        final TextView endView = rootView.findViewById(R.id.txtEnd);
+        final ProgressBar progressBar= rootView.findViewById(R.id.pbTime);
 
         categoryView.setText(programme.getCategory());
         descriptionView.setText(programme.getDescription());

@@ -15,6 +15,6 @@ public class AdsViewHolder extends RecyclerView.ViewHolder {
     public AdsViewHolder(View itemView) {
         super(itemView);
 
-        adsContainer = (RelativeLayout) itemView.findViewById(R.id.ads_container);
+        adsContainer = itemView.findViewById(R.id.ads_container);
     }
 }

@@ -22,10 +22,10 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder {
         public ChannelViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.txtChannel);
-            onAir = (TextView) itemView.findViewById(R.id.txtOnAir);
-            logo = (ImageView) itemView.findViewById(R.id.imgChannel);
-            bookmark = (ImageView) itemView.findViewById(R.id.imgBookmark);
-            box = (RelativeLayout) itemView.findViewById(R.id.boxChannel);
+            title = itemView.findViewById(R.id.txtChannel);
+            onAir = itemView.findViewById(R.id.txtOnAir);
+            logo = itemView.findViewById(R.id.imgChannel);
+            bookmark = itemView.findViewById(R.id.imgBookmark);
+            box = itemView.findViewById(R.id.boxChannel);
         }
 }

@@ -15,6 +15,6 @@ public class IndicatorViewHolder extends RecyclerView.ViewHolder {
         public IndicatorViewHolder(View itemView) {
             super(itemView);
 
-            indicator = (TextView) itemView.findViewById(R.id.txtIndicator);
+            indicator = itemView.findViewById(R.id.txtIndicator);
         }
 }

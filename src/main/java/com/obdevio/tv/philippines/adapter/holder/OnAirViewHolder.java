@@ -22,13 +22,13 @@ public class OnAirViewHolder extends RecyclerView.ViewHolder {
         public OnAirViewHolder(View itemView) {
             super(itemView);
 
-            timeBar = (ProgressBar) itemView.findViewById(R.id.pbTime);
-            logo = (ImageView) itemView.findViewById(R.id.imgChannel);
-            title = (TextView) itemView.findViewById(R.id.txtTitle);
-            category = (TextView) itemView.findViewById(R.id.txtCategory);
-            start = (TextView) itemView.findViewById(R.id.txtStart);
-            end = (TextView) itemView.findViewById(R.id.txtEnd);
-            from = (TextView) itemView.findViewById(R.id.txtFrom);
-            box = (LinearLayout) itemView.findViewById(R.id.boxOnAir);
+            timeBar = itemView.findViewById(R.id.pbTime);
+            logo = itemView.findViewById(R.id.imgChannel);
+            title = itemView.findViewById(R.id.txtTitle);
+            category = itemView.findViewById(R.id.txtCategory);
+            start = itemView.findViewById(R.id.txtStart);
+            end = itemView.findViewById(R.id.txtEnd);
+            from = itemView.findViewById(R.id.txtFrom);
+            box = itemView.findViewById(R.id.boxOnAir);
         }
 }

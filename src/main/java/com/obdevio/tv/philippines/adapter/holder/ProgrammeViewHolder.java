@@ -19,10 +19,10 @@ public class ProgrammeViewHolder extends RecyclerView.ViewHolder {
     public ProgrammeViewHolder(View itemView) {
         super(itemView);
 
-        logo = (ImageView) itemView.findViewById(R.id.imgChannel);
-        title = (TextView) itemView.findViewById(R.id.txtTitle);
-        category = (TextView) itemView.findViewById(R.id.txtCategory);
-        start = (TextView) itemView.findViewById(R.id.txtProgrammeStart);
-        box = (LinearLayout) itemView.findViewById(R.id.boxProgramme);
+        logo = itemView.findViewById(R.id.imgChannel);
+        title = itemView.findViewById(R.id.txtTitle);
+        category = itemView.findViewById(R.id.txtCategory);
+        start = itemView.findViewById(R.id.txtProgrammeStart);
+        box = itemView.findViewById(R.id.boxProgramme);
     }
 }
