@@ -71,7 +71,7 @@ public class EPGActivity extends BaseActivity {
         epg = findViewById(R.id.epg);
         epg.setEPGClickListener(new EpgClickListener() {
             @Override
-            public void onProgrammeClicked(int channelIndex, int programmeIndex, EpgProgramme programme) {
+            public void onProgrammeClicked(final int channelIndex, int programmeIndex, EpgProgramme programme) {
 
                 // The click count is raised before the ad config is looked up, so this tap's own
                 // count picks the interstitial setting.
@@ -83,9 +83,6 @@ public class EPGActivity extends BaseActivity {
                 progressDialog.setTitle("Please Wait");
                 progressDialog.setMessage("Loading");
                 progressDialog.show();
-
-                // The index is copied into a final local so the anonymous ad callback can read it.
-                final int i = channelIndex;
 
                 final Intent intent = new Intent(EPGActivity.this, ProgrammeListActivity.class);
 
@@ -108,9 +105,9 @@ public class EPGActivity extends BaseActivity {
 
                         // Reads channelList when the ad closes. This relies on the list not being
                         // replaced between the tap and the close.
-                        intent.putExtra("channel_name", channelList.get(i).getName());
-                        intent.putExtra("channel_nameid", channelList.get(i).getNameId());
-                        intent.putExtra("channel_image", channelList.get(i).getImage());
+                        intent.putExtra("channel_name", channelList.get(channelIndex).getName());
+                        intent.putExtra("channel_nameid", channelList.get(channelIndex).getNameId());
+                        intent.putExtra("channel_image", channelList.get(channelIndex).getImage());
                         startActivity(intent);
                     }
                 }.showAd();

@@ -106,7 +106,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     else
                     {
                         AppState.favorites.add(channel.getChannelId());
-                        img = R.drawable.ic_bk_full;;
+                        img = R.drawable.ic_bk_full;
                     }
 
                     // Rebuilds the whole comma list from the current favorites, for example ids 5

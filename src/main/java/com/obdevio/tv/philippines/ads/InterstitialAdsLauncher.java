@@ -52,50 +52,45 @@ public class InterstitialAdsLauncher extends AdLauncherBase {
     public void showAd() {
         switch (adType) {
             case 1:
-                AdMobInterstitialTask adMobInterstitialTask = new AdMobInterstitialTask(activity, context, finishOnClose, adContainer, progressDialog) {
+                new AdMobInterstitialTask(activity, context, finishOnClose, adContainer, progressDialog) {
                     @Override
                     public void onAdFinished() {
                         InterstitialAdsLauncher.this.onAdFinished();
                     }
-                };
-                adMobInterstitialTask.show();
+                }.show();
                 break;
             case 4:
-                FacebookInterstitialTask facebookInterstitialTask = new FacebookInterstitialTask(activity, context, finishOnClose, adContainer, progressDialog) {
+                new FacebookInterstitialTask(activity, context, finishOnClose, adContainer, progressDialog) {
                     @Override
                     public void onAdFinished() {
                         InterstitialAdsLauncher.this.onAdFinished();
                     }
-                };
-                facebookInterstitialTask.show();
+                }.show();
                 break;
             case 3:
                 // The Unity task takes no context argument, unlike the other tasks.
-                UnityInterstitialTask unityInterstitialTask = new UnityInterstitialTask(activity, finishOnClose, adContainer, progressDialog) {
+                new UnityInterstitialTask(activity, finishOnClose, adContainer, progressDialog) {
                     @Override
                     public void onAdFinished() {
                         InterstitialAdsLauncher.this.onAdFinished();
                     }
-                };
-                unityInterstitialTask.show();
+                }.show();
                 break;
             case 7:
-                VungleInterstitialTask vungleInterstitialTask = new VungleInterstitialTask(activity, context, finishOnClose, adContainer, progressDialog) {
+                new VungleInterstitialTask(activity, context, finishOnClose, adContainer, progressDialog) {
                     @Override
                     public void onAdFinished() {
                         InterstitialAdsLauncher.this.onAdFinished();
                     }
-                };
-                vungleInterstitialTask.show();
+                }.show();
                 break;
             case 9:
-                AppodealInterstitialTask appodealInterstitialTask = new AppodealInterstitialTask(activity, context, finishOnClose, adContainer, progressDialog) {
+                new AppodealInterstitialTask(activity, context, finishOnClose, adContainer, progressDialog) {
                     @Override
                     public void onAdFinished() {
                         InterstitialAdsLauncher.this.onAdFinished();
                     }
-                };
-                appodealInterstitialTask.show();
+                }.show();
                 break;
             // Unknown types skip the ad: the dialog is closed, then the activity is either
             // finished or the flow continues right away.

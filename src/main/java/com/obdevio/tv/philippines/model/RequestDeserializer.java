@@ -29,7 +29,6 @@ public class RequestDeserializer implements JsonDeserializer<RequestDeserializer
             throws JsonParseException {
         // toString gives the compact JSON text, quotes included for strings, for example "\"ok\"".
         String request = json.toString();
-        RequestDeserializer response = new RequestDeserializer(request);
-        return response;
+        return new RequestDeserializer(request);
     }
 }
