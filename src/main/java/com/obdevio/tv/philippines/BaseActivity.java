@@ -25,8 +25,8 @@ public class BaseActivity extends AppCompatActivity {
         final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
-            public void uncaughtException(Thread paramThread,
-                                          Throwable paramThrowable) {
+            public void uncaughtException(Thread thread,
+                                          Throwable throwable) {
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences("tvguide", Context.MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = prefs.edit();
@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity {
                 // Written at once: the process ends right after
                 editor.commit();
                 if (previousHandler != null) {
-                    previousHandler.uncaughtException(paramThread, paramThrowable);
+                    previousHandler.uncaughtException(thread, throwable);
                 }
             }
         });

@@ -87,12 +87,12 @@ public class SplashActivity extends BaseActivity {
                     // when the code is 200.
                     if(response.code()==200)
                     {
-                        GeoInfo ip = response.body();
+                        GeoInfo geoInfo = response.body();
 
-                        Call<BaseResponse> responseBaseCall = tvApi.insertUser(ApiParams.getAppId(), ip.getCity(),
-                                ip.getCountryCode(), ip.getRegion(), "no email anymore", ApiParams.getClientId(SplashActivity.this),
-                                "no device id anymore", ip.getQuery(), "not use token anymore",
-                                ip.getCountry(), ip.getRegionName());
+                        Call<BaseResponse> responseBaseCall = tvApi.insertUser(ApiParams.getAppId(), geoInfo.getCity(),
+                                geoInfo.getCountryCode(), geoInfo.getRegion(), "no email anymore", ApiParams.getClientId(SplashActivity.this),
+                                "no device id anymore", geoInfo.getQuery(), "not use token anymore",
+                                geoInfo.getCountry(), geoInfo.getRegionName());
 
                         responseBaseCall.enqueue(new Callback<BaseResponse>() {
                             @Override

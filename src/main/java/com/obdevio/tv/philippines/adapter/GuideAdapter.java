@@ -167,12 +167,12 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Joins the favourite ids with commas, e.g. ids 3, 7 and 12 give "3,7,12"; an
                     // empty list gives an empty string.
-                    String removedIndexes = "";
+                    String stringFavorites = "";
                     for (int i = 0; i < AppState.favorites.size(); i++) {
-                        if (removedIndexes.equals("")) {
-                            removedIndexes += AppState.favorites.get(i);
+                        if (stringFavorites.equals("")) {
+                            stringFavorites += AppState.favorites.get(i);
                         } else {
-                            removedIndexes += "," + AppState.favorites.get(i);
+                            stringFavorites += "," + AppState.favorites.get(i);
                         }
                     }
 
@@ -182,7 +182,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The whole list is rewritten under "favorites" each time, so the stored
                     // string always mirrors AppState.favorites after the toggle.
                     SharedPreferences.Editor editor = context.getSharedPreferences("tvguide", 0).edit();
-                    editor.putString("favorites", removedIndexes);
+                    editor.putString("favorites", stringFavorites);
                     editor.apply();
 
 

@@ -86,16 +86,16 @@ public class ProgrammeTimeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 // Max is the full length and progress the elapsed part, in whole minutes; a 60
                 // minute show started 15 minutes ago gives max 60, progress 15.
-                Duration programmLength = new Duration(startDate, endDate);
-                Duration runnedLength = new Duration(startDate, currTime);
+                Duration programmeLength = new Duration(startDate, endDate);
+                Duration elapsedLength = new Duration(startDate, currTime);
 
-                int durationLeftMins = programmLength.toStandardMinutes().getMinutes();
-                int runnedLenghtMins = runnedLength.toStandardMinutes().getMinutes();
+                int lengthMins = programmeLength.toStandardMinutes().getMinutes();
+                int elapsedMins = elapsedLength.toStandardMinutes().getMinutes();
 
-                viewHolder.timeBar.setMax(durationLeftMins);
+                viewHolder.timeBar.setMax(lengthMins);
                 // Before the start elapsed time is negative and after the end it exceeds the max;
                 // ProgressBar clamps both to its range.
-                viewHolder.timeBar.setProgress(runnedLenghtMins);
+                viewHolder.timeBar.setProgress(elapsedMins);
                 viewHolder.timeBar.setVisibility(View.VISIBLE);
             }
             else

@@ -57,8 +57,8 @@ public class BannerAdLoader {
                 adView.loadAd(new AdRequest.Builder().build());
                 break;
             case 4:
-                com.facebook.ads.AdView adViews = new com.facebook.ads.AdView(activity, AppState.config.getFacebookMidrangeBanner(), AdSize.BANNER_HEIGHT_50);
-                adViews.setAdListener(new AdListener() {
+                com.facebook.ads.AdView facebookAdView = new com.facebook.ads.AdView(activity, AppState.config.getFacebookMidrangeBanner(), AdSize.BANNER_HEIGHT_50);
+                facebookAdView.setAdListener(new AdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Log.e("error", adError.getErrorMessage());
@@ -79,8 +79,8 @@ public class BannerAdLoader {
 
                     }
                 });
-                container.addView(adViews);
-                adViews.loadAd();
+                container.addView(facebookAdView);
+                facebookAdView.loadAd();
                 break;
             case 9:
                 // The shared flag makes sure Appodeal is initialized only once across loaders;

@@ -38,9 +38,9 @@ public class MrecAdLoader {
                 mrec.setVisibility(View.VISIBLE);
                 break;
             case 4:
-                com.facebook.ads.AdView adViews = new com.facebook.ads.AdView(activity, AppState.config.getFacebookMidrangeBanner(), AdSize.RECTANGLE_HEIGHT_250);
-                mrec.addView(adViews);
-                adViews.loadAd();
+                com.facebook.ads.AdView facebookAdView = new com.facebook.ads.AdView(activity, AppState.config.getFacebookMidrangeBanner(), AdSize.RECTANGLE_HEIGHT_250);
+                mrec.addView(facebookAdView);
+                facebookAdView.loadAd();
                 mrec.setVisibility(View.VISIBLE);
                 break;
             case 9:
