@@ -6,7 +6,7 @@ import android.app.Activity;
 
 public class Appodeal {
     // Appodeal's ad type flag for interstitials.
-    private static final int INTERSTITIAL = 3;
+    public static final int INTERSTITIAL = 3;
 
     private static InterstitialCallbacks interstitialCallbacks;
 

@@ -108,11 +108,11 @@ public class MainActivity extends BaseActivity {
                 Bundle bundle = null;
                 // Scale-up animation options exist only from API 16, so older devices start the
                 // activity without them.
-                if(Build.VERSION.SDK_INT >= 16)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     bundle = ActivityOptions.makeScaleUpAnimation(imgAbout, 0, 0, imgAbout.getWidth(), imgAbout.getHeight()).toBundle();
                 intent.putExtra("message","All rights reserved \u00A9 2017 ExampleStudio");
                 intent.putExtra("obdevio","ExampleStudio Developer");
-                if(Build.VERSION.SDK_INT >= 16)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     startActivity(intent, bundle);
                 else
                     startActivity(intent);

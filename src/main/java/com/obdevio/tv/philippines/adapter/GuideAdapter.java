@@ -181,7 +181,7 @@ public class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // The whole list is rewritten under "favorites" each time, so the stored
                     // string always mirrors AppState.favorites after the toggle.
-                    SharedPreferences.Editor editor = context.getSharedPreferences("tvguide", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("tvguide", Context.MODE_PRIVATE).edit();
                     editor.putString("favorites", stringFavorites);
                     editor.apply();
 

@@ -30,6 +30,6 @@ public class AppodealInterstitialTask extends InterstitialTask {
                 adClosed();
             }
         });
-        Appodeal.show(activity, 3);
+        Appodeal.show(activity, Appodeal.INTERSTITIAL);
     }
 }
